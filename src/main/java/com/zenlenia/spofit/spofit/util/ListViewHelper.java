@@ -1,0 +1,7 @@
+package com.zenlenia.spofit.spofit.util;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class ListViewHelper {
+}

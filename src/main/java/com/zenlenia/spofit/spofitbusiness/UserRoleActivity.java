@@ -1,0 +1,16 @@
+package com.zenlenia.spofit.spofitbusiness;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Shows the user role layout; no other behaviour is set up.
+ */
+public class UserRoleActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_role);
+    }
+}
