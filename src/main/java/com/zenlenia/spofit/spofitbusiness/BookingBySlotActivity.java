@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -138,7 +140,7 @@ public class BookingBySlotActivity extends AppCompatActivity {
             String bdate=params[0];
             String slotid=params[1];
             try {
-                URL url=new URL(json_url);
+                URL url=new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

@@ -1203,7 +1203,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
         protected String doInBackground(Void... arg0) {
 
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -1311,7 +1311,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
             type = params[0];
 
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -1445,7 +1445,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
 
 
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

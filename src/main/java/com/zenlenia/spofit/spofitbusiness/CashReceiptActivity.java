@@ -29,6 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
+import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -497,7 +498,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
         @Override
         protected String doInBackground(Void... params) {
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -594,7 +595,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
             // some callers pass only one argument
             custid = params.length > 1 ? params[1] : params[0];
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -349,7 +351,7 @@ public class EditSlotActivity extends AppCompatActivity {
             // Any other type skips the request and returns the empty result.
             if (type.equals("Edit Slot")) {
                 try {
-                    URL url = new URL("https://sports-booking.example/mob4.0/editslot.php");
+                    URL url = new URL(Vconnection.url("https://sports-booking.example/mob4.0/editslot.php"));
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoOutput(true);

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.zenlenia.spofit.spofitbusiness.adapter.EmployeeAdapter;
 import com.zenlenia.spofit.spofitbusiness.pojo.Employees;
 
+import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -88,7 +90,7 @@ public class EmployeeInfoActivity extends AppCompatActivity {
             try {
                 // json_url is assigned in onPreExecute, which runs on the UI thread before
                 // doInBackground starts.
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

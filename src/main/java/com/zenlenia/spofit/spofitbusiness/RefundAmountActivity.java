@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
+import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -619,7 +620,7 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -722,9 +723,9 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
         @Override
         protected String doInBackground(String... strings) {
             String mob = strings[0];
-            String custid = strings[0];
+            String custid = strings.length > 1 ? strings[1] : strings[0];
             try {
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

@@ -12,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -278,7 +278,7 @@ listemptype.clear();
 
 
                 // json_url is set in onPreExecute, which runs before this method.
-                URL url = new URL(json_url);
+                URL url = new URL(Vconnection.url(json_url));
                 HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

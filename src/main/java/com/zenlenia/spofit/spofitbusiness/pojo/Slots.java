@@ -13,6 +13,7 @@ public class Slots {
     private String groundid;
     private String slotstatus;
     private String fare,slotdays;
+    private String status,choosedate,bkstatus,amount,balance,bookdate,bookid,bookno,bookpcid;
     /**
      * A primitive, so it is never null and starts false.
      */
@@ -95,5 +96,57 @@ public class Slots {
 
     public void setSlotdays(String slotdays) {
         this.slotdays = slotdays;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getChoosedate() {
+        return choosedate;
+    }
+
+    public void setChoosedate(String choosedate) {
+        this.choosedate = choosedate;
+    }
+
+    public String getBkstatus() {
+        return bkstatus;
+    }
+
+    public void setBkstatus(String bkstatus) {
+        this.bkstatus = bkstatus;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setBookdate(String bookdate) {
+        this.bookdate = bookdate;
+    }
+
+    public void setBookid(String bookid) {
+        this.bookid = bookid;
+    }
+
+    public void setBookno(String bookno) {
+        this.bookno = bookno;
+    }
+
+    public void setBookpcid(String bookpcid) {
+        this.bookpcid = bookpcid;
     }
 }
