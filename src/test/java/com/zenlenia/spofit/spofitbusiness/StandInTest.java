@@ -1,0 +1,127 @@
+package com.zenlenia.spofit.spofitbusiness;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
+
+import groundserver.GroundServer;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Base of the tests: the app runs in Robolectric against the ground's stand-in, started afresh from
+ * stubs/sample-data.json for each test; the app's server setting points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected GroundServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GroundServer(Path.of("stubs/sample-data.json"));
+        Vconnection.server = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        Vconnection.server = null;
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs in as the sample ground's manager, as LoginActivity would. */
+    protected static void signIn() {
+        PreferenceManager.getSharedPreferences(context(), Context.MODE_PRIVATE).edit()
+                .putString("empKey", "1").putString("officeKey", "1").commit();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(context(), screen);
+        Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) {
+            b.putString(extras[i], extras[i + 1]);
+        }
+        intent.putExtras(b);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lets the main looper and the app's background requests run until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Intent waitForStart() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the newest dialog (a support or framework AlertDialog). */
+    protected static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            click(((android.support.v7.app.AlertDialog) dialog).getButton(which));
+        } else {
+            click(((android.app.AlertDialog) dialog).getButton(which));
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected Map<String, String> row(String table, String key, String value) {
+        for (Map<String, String> row : server.table(table)) {
+            if (value.equals(row.get(key))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    protected List<Map<String, String>> rows(String table) {
+        return server.table(table);
+    }
+}
