@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1: the launcher signs the employee in against the stand-in and opens the home screen. */
@@ -24,7 +27,10 @@ public class LoginActivityTest extends StandInTest {
     @Test
     public void signsInAndOpensHome() {
         signIn("meera", "meera123");
-        assertEquals(HomeActivity.class.getName(), waitForStart().getComponent().getClassName());
+        Intent intent = waitForStart();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        GridView grid = Robolectric.buildActivity(HomeActivity.class, intent).setup().get().findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         SharedPreferences prefs = PreferenceManager.getSharedPreferences(context(), Context.MODE_PRIVATE);
         assertEquals("2", prefs.getString("empKey", null));
         assertEquals("1", prefs.getString("officeKey", null));

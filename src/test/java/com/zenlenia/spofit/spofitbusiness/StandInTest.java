@@ -112,6 +112,10 @@ public abstract class StandInTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     protected Map<String, String> row(String table, String key, String value) {
         for (Map<String, String> row : server.table(table)) {
             if (value.equals(row.get(key))) {
