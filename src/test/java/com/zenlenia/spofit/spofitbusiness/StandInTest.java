@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,11 +61,9 @@ public abstract class StandInTest {
 
     protected static <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent intent = new Intent(context(), screen);
-        Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) {
-            b.putString(extras[i], extras[i + 1]);
+            intent.putExtra(extras[i], extras[i + 1]);
         }
-        intent.putExtras(b);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -106,6 +103,10 @@ public abstract class StandInTest {
         } else {
             click(((android.app.AlertDialog) dialog).getButton(which));
         }
+    }
+
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {

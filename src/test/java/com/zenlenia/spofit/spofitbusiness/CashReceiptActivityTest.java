@@ -1,0 +1,92 @@
+package com.zenlenia.spofit.spofitbusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7 (pay from a booking row with nothing paid) and J9 (cash receipt), and the receipt form's checks. */
+public class CashReceiptActivityTest extends StandInTest {
+
+    /** Picks a contact from the mobile field's suggestions and waits for the customer's slots. */
+    static void pickContact(android.app.Activity form, String mobile, int slots) {
+        AutoCompleteTextView autocomplete = form.findViewById(R.id.autoCompleteTextView);
+        waitFor(() -> autocomplete.getAdapter().getCount() == 2);
+        autocomplete.setText(mobile);
+        autocomplete.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Spinner spinner = form.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getAdapter().getCount() == slots + 1);
+    }
+
+    @Test
+    public void payingAnUnpaidBookingOpensTheReceiptForItsBalance() {
+        signIn();
+        BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", "5/1/2026", "slotid", "2");
+        ListView list = BookingBySlotActivityTest.loaded(screen);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.imgpay));
+        Intent intent = waitForStart();
+        assertEquals(CashReceiptActivity.class.getName(), intent.getComponent().getClassName());
+        CashReceiptActivity receipt = Robolectric.buildActivity(CashReceiptActivity.class, intent).setup().get();
+        assertEquals("800", text(receipt, R.id.txtpendingamount));
+        assertEquals("2", text(receipt, R.id.txtbookid));
+        assertEquals("9000000002", text(receipt, R.id.autoCompleteTextView));
+    }
+
+    @Test
+    public void storesAReceiptAgainstTheCustomersBooking() {
+        signIn();
+        CashReceiptActivity receipt = open(CashReceiptActivity.class);
+        pickContact(receipt, "9000000001", 2);
+        assertEquals("1", text(receipt, R.id.txtcustid));
+        assertEquals("Ravi Menon", text(receipt, R.id.txtname));
+        Spinner spinner = receipt.findViewById(R.id.spinner);
+        assertEquals("Evening", spinner.getItemAtPosition(2));
+        spinner.setSelection(2);
+        waitFor(() -> text(receipt, R.id.txtpendingamount).equals("500"));
+
+        click(receipt.findViewById(R.id.dateView));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 7);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("7/1/2026", text(receipt, R.id.dateView));
+
+        ((EditText) receipt.findViewById(R.id.txtamount)).setText("200");
+        click(receipt.findViewById(R.id.btnsubmit));
+        String message = dialogMessage();
+        assertTrue(message, message.contains("Mobile No: 9000000001") && message.contains("Amount :200"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(receipt::isFinishing);
+
+        Map<String, String> booking = row("bookings", "bookid", "4");
+        assertEquals("500", booking.get("paidamt"));
+        assertEquals("300", booking.get("balance"));
+        assertEquals("P-Paid", booking.get("status"));
+        assertEquals("7/1/2026", rows("receipts").get(0).get("cdate"));
+        assertEquals("", text(receipt, R.id.autoCompleteTextView));
+    }
+
+    @Test
+    public void emptyFieldsAreMarkedAndNothingIsSent() {
+        signIn();
+        CashReceiptActivity receipt = open(CashReceiptActivity.class);
+        click(receipt.findViewById(R.id.btnsubmit));
+        assertEquals("Enter Mobile Number", ((EditText) receipt.findViewById(R.id.autoCompleteTextView)).getError());
+        assertEquals("Enter name", ((EditText) receipt.findViewById(R.id.txtname)).getError());
+        assertEquals("Enter amount", ((EditText) receipt.findViewById(R.id.txtamount)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(rows("receipts").isEmpty());
+    }
+}
