@@ -21,20 +21,28 @@ import org.robolectric.shadows.ShadowDialog;
 /** J2 (slots of a day) and J15 (the screens the home menu opens). */
 public class HomeActivityTest extends StandInTest {
 
+    /** Opens the home screen, waits for today's slots, then picks the day and waits for its slots. */
+    static GridView showDay(int year, int month, int day) {
+        HomeActivity home = open(HomeActivity.class);
+        GridView grid = home.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        ListAdapter today = grid.getAdapter();
+        click(home.findViewById(R.id.cv_calendar));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(String.format("%02d/%02d/%d", day, month + 1, year), text(home, R.id.tv_date));
+        waitFor(() -> grid.getAdapter() != today);
+        return grid;
+    }
+
     @Test
     public void showsTheSlotsOfThePickedDayWithTheirStateAndOpensOne() {
         signIn();
-        HomeActivity home = open(HomeActivity.class);
-        click(home.findViewById(R.id.cv_calendar));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 0, 5);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("05/01/2026", text(home, R.id.tv_date));
-
-        GridView grid = home.findViewById(R.id.gridview);
+        GridView grid = showDay(2026, 0, 5);
         // Monday: Morning (booked, paid), Evening (booked, unpaid) and Noon (free); Weekend does not run.
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         ListAdapter slots = grid.getAdapter();
+        assertEquals(3, slots.getCount());
         int[] icons = {R.drawable.fbll1, R.drawable.fbll2, R.drawable.fbll4};
         String[] names = {"Morning", "Evening", "Noon"};
         View card = null;
