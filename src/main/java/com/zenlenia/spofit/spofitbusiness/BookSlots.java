@@ -37,10 +37,6 @@ public class BookSlots {
         this.fare = fare;
     }
 
-    public String getBkdate() {
-        return bkdate;
-    }
-
     public void setBkdate(String bkdate) {
         this.bkdate = bkdate;
     }
@@ -67,10 +63,6 @@ public class BookSlots {
 
     public void setBkstatus(String bkstatus) {
         this.bkstatus = bkstatus;
-    }
-
-    public String getSlotstatus() {
-        return slotstatus;
     }
 
     public void setSlotstatus(String slotstatus) {

@@ -11,10 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
@@ -94,8 +91,8 @@ public class BookingActivity extends AppCompatActivity {
     }
 
     void submit() {
-        final String mobile = txtmobile.getText().toString().trim();
-        final String name = txtname.getText().toString().trim();
+        String mobile = txtmobile.getText().toString().trim();
+        String name = txtname.getText().toString().trim();
         boolean valid = true;
         if (mobile.length() <= 0) {
             txtmobile.setError("Enter Mobile Number");
@@ -116,9 +113,19 @@ public class BookingActivity extends AppCompatActivity {
         for (BookSlots bs : bookslots) {
             total += Double.parseDouble(bs.getFare());
         }
-        final double tamount = total;
-        final String bookslotArray = new Gson().toJson(bookslots);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/newbooking.php", new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("bookslots", new Gson().toJson(bookslots));
+        params.put("slotids", slotid);
+        params.put("dsdate", bookdate);
+        params.put("groundid", "" + groundid);
+        params.put("mobile", mobile);
+        params.put("name", name);
+        params.put("empid", "" + empid);
+        params.put("custid", "0");
+        params.put("advamt", "0.0");
+        params.put("tamt", "" + total);
+        params.put("balamt", "" + total);
+        Vconnection.getInstance(this).post("https://booking-api.example/mob4.0/newbooking.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
@@ -132,29 +139,6 @@ public class BookingActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("bookslots", bookslotArray);
-                params.put("slotids", slotid);
-                params.put("dsdate", bookdate);
-                params.put("groundid", "" + groundid);
-                params.put("mobile", mobile);
-                params.put("name", name);
-                params.put("empid", "" + empid);
-                params.put("custid", "0");
-                params.put("advamt", "0.0");
-                params.put("tamt", "" + tamount);
-                params.put("balamt", "" + tamount);
-                return params;
-            }
-        };
-        Vconnection.getInstance(this).addRequestQue(request);
+        });
     }
 }

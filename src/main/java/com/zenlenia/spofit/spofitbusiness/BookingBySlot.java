@@ -49,40 +49,20 @@ public class BookingBySlot {
         this.fare = fare;
     }
 
-    public String getSlotfrom() {
-        return slotfrom;
-    }
-
     public void setSlotfrom(String slotfrom) {
         this.slotfrom = slotfrom;
-    }
-
-    public String getSlotto() {
-        return slotto;
     }
 
     public void setSlotto(String slotto) {
         this.slotto = slotto;
     }
 
-    public String getSlotstatus() {
-        return slotstatus;
-    }
-
     public void setSlotstatus(String slotstatus) {
         this.slotstatus = slotstatus;
     }
 
-    public String getGroundid() {
-        return groundid;
-    }
-
     public void setGroundid(String groundid) {
         this.groundid = groundid;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 
     public void setAmount(String amount) {
@@ -159,10 +139,6 @@ public class BookingBySlot {
 
     public void setBookno(String bookno) {
         this.bookno = bookno;
-    }
-
-    public String getBookpcid() {
-        return bookpcid;
     }
 
     public void setBookpcid(String bookpcid) {

@@ -13,10 +13,7 @@ import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
 
@@ -90,7 +87,10 @@ public class HomeActivity extends AppCompatActivity {
 
     void loadSlots() {
         final String cdate = tv_date.getText().toString();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/slotsbydateinfo.php", new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("cdate", cdate);
+        params.put("groundid", "" + groundid);
+        Vconnection.getInstance(this).post("https://booking-api.example/mob4.0/slotsbydateinfo.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 SlotsAdapter slotsAdapter = new SlotsAdapter(HomeActivity.this, R.layout.grid_layout);
@@ -111,21 +111,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 gridView.setAdapter(slotsAdapter);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("cdate", cdate);
-                params.put("groundid", "" + groundid);
-                return params;
-            }
-        };
-        Vconnection.getInstance(this).addRequestQue(request);
+        });
     }
 
     @Override

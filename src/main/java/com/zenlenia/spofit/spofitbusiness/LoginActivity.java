@@ -9,10 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 
 import java.util.HashMap;
@@ -47,8 +44,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void login() {
-        final String user = username.getText().toString().trim();
-        final String pass = password.getText().toString();
+        String user = username.getText().toString().trim();
+        String pass = password.getText().toString();
         boolean valid = true;
         if (user.length() <= 0) {
             username.setError("Enter username");
@@ -61,7 +58,10 @@ public class LoginActivity extends AppCompatActivity {
         if (!valid) {
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/login.php", new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("username", user);
+        params.put("password", pass);
+        Vconnection.getInstance(this).post("https://booking-api.example/mob4.0/login.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -77,20 +77,6 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, response, Toast.LENGTH_LONG).show();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("username", user);
-                params.put("password", pass);
-                return params;
-            }
-        };
-        Vconnection.getInstance(this).addRequestQue(request);
+        });
     }
 }

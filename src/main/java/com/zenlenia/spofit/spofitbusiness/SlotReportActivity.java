@@ -11,10 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
 
@@ -81,8 +78,10 @@ public class SlotReportActivity extends AppCompatActivity {
      */
     static void loadSlots(Context context, final Response.Listener<List<Slots>> listener) {
         SharedPreferences sharedpreferences = PreferenceManager.getSharedPreferences(context, Context.MODE_PRIVATE);
-        final String groundid = sharedpreferences.getString("officeKey", null);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/slotsbydaysinfo.php", new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("days", "");
+        params.put("groundid", "" + sharedpreferences.getString("officeKey", null));
+        Vconnection.getInstance(context).post("https://booking-api.example/mob4.0/slotsbydaysinfo.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<Slots> slots = new ArrayList<>();
@@ -104,20 +103,6 @@ public class SlotReportActivity extends AppCompatActivity {
                 }
                 listener.onResponse(slots);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("days", "");
-                params.put("groundid", "" + groundid);
-                return params;
-            }
-        };
-        Vconnection.getInstance(context).addRequestQue(request);
+        });
     }
 }

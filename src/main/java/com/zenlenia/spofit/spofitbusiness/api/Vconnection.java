@@ -4,8 +4,13 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
 
 /**
  * The app's one Volley queue, and the one setting that says which server the app talks to.
@@ -38,6 +43,24 @@ public class Vconnection {
 
     public <T> void addRequestQue(Request<T> request) {
         requestQueue.add(request);
+    }
+
+    /**
+     * Posts the form and hands the plain-text answer to the listener; a failed request is only
+     * logged, as on the other screens.
+     */
+    public void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
+        addRequestQue(new StringRequest(Request.Method.POST, url, listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
     }
 
     /**

@@ -34,16 +34,8 @@ public class Employees {
         this.fullname = fullname;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getEmailid() {
-        return emailid;
     }
 
     public void setEmailid(String emailid) {
@@ -56,10 +48,6 @@ public class Employees {
 
     public void setMobileno(String mobileno) {
         this.mobileno = mobileno;
-    }
-
-    public String getLandlineno() {
-        return landlineno;
     }
 
     public void setLandlineno(String landlineno) {
@@ -82,40 +70,20 @@ public class Employees {
         this.designation = designation;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getGrnd_id() {
-        return grnd_id;
     }
 
     public void setGrnd_id(String grnd_id) {
         this.grnd_id = grnd_id;
     }
 
-    public String getEmptypeid() {
-        return emptypeid;
-    }
-
     public void setEmptypeid(String emptypeid) {
         this.emptypeid = emptypeid;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getEmptype() {
-        return emptype;
     }
 
     public void setEmptype(String emptype) {
