@@ -127,7 +127,12 @@ public class BulkBookingActivityTest extends StandInTest {
         }
         assertEquals(0, bulk.getdays("Select Days"));
 
-        // no day chosen: the slots dialog is refused
+        // Clear All empties the days; with no day chosen the slots dialog is refused
+        tick(bulk.findViewById(R.id.txtdays), 1);
+        assertEquals("TUE", text(bulk, R.id.txtdays));
+        click(bulk.findViewById(R.id.txtdays));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        assertEquals("Select Days", text(bulk, R.id.txtdays));
         click(bulk.findViewById(R.id.txtslots));
         assertEquals("Select days", ShadowToast.getTextOfLatestToast());
 

@@ -97,6 +97,7 @@ public class EditSlotActivityTest extends StandInTest {
         assertEquals("Enter slot name", ((EditText) edit.findViewById(R.id.txtname)).getError());
         assertEquals("Enter amount in numeric", ((EditText) edit.findViewById(R.id.txtfare)).getError());
         assertEquals("Fill in the blank!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Evening", row("slots", "slotid", "2").get("slot"));
 
         // the days go out in MON..SUN order whatever the order they were ticked in
         box(edit, R.id.ckboxsun).setChecked(true);
