@@ -204,19 +204,15 @@ public class GroundServer {
             if (b.get("ground").equals(ground) && date(b.get("bookdate")).equals(day)) {
                 Map<String, String> customer = find("customers", "custid", b.get("custid"), ground);
                 Map<String, String> row = bookingRow(slot, b);
-                row.put("custid", b.get("custid"));
+                row.putAll(pick(b, "custid", "paidamt", "bkstatus"));
                 row.put("custname", customer.get("custname"));
                 row.put("mobile", customer.get("mobileno"));
-                row.put("paidamt", b.get("paidamt"));
-                row.put("bkstatus", b.get("bkstatus"));
                 rows.add(row);
             }
         }
         if (liveBooking(ground, slotid, day) == null) {
+            // pick() gives "" for the booking and customer fields a free slot lacks
             Map<String, String> free = new HashMap<>();
-            for (String key : Arrays.asList("bookpcid", "bookno", "bookid", "custid", "custname", "status")) {
-                free.put(key, "");
-            }
             free.put("bookdate", DATE.format(day));
             free.put("amount", slot.get("fare"));
             free.put("balance", slot.get("fare"));

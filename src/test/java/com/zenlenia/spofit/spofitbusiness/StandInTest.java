@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -95,14 +94,9 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses a button of the newest dialog (a support or framework AlertDialog). */
+    /** Presses a button of the newest dialog, a support AlertDialog as the app's confirmations are. */
     protected static void press(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof android.support.v7.app.AlertDialog) {
-            click(((android.support.v7.app.AlertDialog) dialog).getButton(which));
-        } else {
-            click(((android.app.AlertDialog) dialog).getButton(which));
-        }
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
     }
 
     protected static String dialogMessage() {
