@@ -158,7 +158,9 @@ public class EditSlotActivity extends AppCompatActivity {
                     ckfri.setChecked(true);
                     cksat.setChecked(true);
                     cksun.setChecked(true);
-                }else{
+                }else if(ckmon.isChecked() && cktue.isChecked() && ckwed.isChecked() && ckthe.isChecked()  && ckfri.isChecked() && cksat.isChecked() && cksun.isChecked()){
+                    // Unticking "all" itself clears every day. When checkdays unticks it because one
+                    // day box was unticked, the other days stay.
                     ckmon.setChecked(false);
                     cktue.setChecked(false);
                     ckwed.setChecked(false);

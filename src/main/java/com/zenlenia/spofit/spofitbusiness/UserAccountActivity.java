@@ -168,7 +168,7 @@ BookSlotsAdapter bookAdapter=null;
         if(i!=0) {
 
             // Blocks a second submit while this request is pending; both branches of the response
-            // listener enable the button again.
+            // listener and the error listener enable the button again.
             btnSubmit.setClickable(false);
             final Gson gson = new Gson();
 
@@ -191,9 +191,10 @@ BookSlotsAdapter bookAdapter=null;
                         emailid.setText("");
                         location.setText("");
                         designation.setText("");
-// Empties both type lists and reloads them from the server so the spinner is rebuilt for the next
-// entry.
+// Empties both type lists, puts the placeholder back at index 0 and reloads the types from the
+// server so the spinner is rebuilt for the next entry.
 listemptype.clear();
+                        listemptype.add("User Type");
                         listemptypes.clear();
                         new SlotsInfo(UserAccountActivity.this).execute("user");
                          spadapter= new ArrayAdapter<String>(UserAccountActivity.this,android.R.layout.simple_spinner_item,listemptype);
@@ -213,6 +214,8 @@ listemptype.clear();
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     String ss=error.getMessage();
+                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+                    btnSubmit.setClickable(true);
 
 
                 }
@@ -359,6 +362,8 @@ listemptype.clear();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The spinner's adapter wraps listemptype and is told of the types just added.
+                spadapter.notifyDataSetChanged();
             }
         }
 

@@ -87,6 +87,11 @@ public class EditSlotActivityTest extends StandInTest {
             box(edit, id).setChecked(true);
         }
         assertTrue(all.isChecked());
+        // unticking one day unticks "all" and leaves the other days
+        box(edit, R.id.ckboxsun).setChecked(false);
+        assertFalse(all.isChecked());
+        assertTrue(box(edit, R.id.ckboxmon).isChecked());
+        box(edit, R.id.ckboxsun).setChecked(true);
         all.setChecked(false);
 
         // no day, no name and an amount that is not a number: each is marked and nothing is sent

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests: the app runs in Robolectric against the ground's stand-in, started afresh from
@@ -46,6 +47,16 @@ public abstract class StandInTest {
     public void stopServer() {
         Vconnection.server = null;
         server.stop();
+    }
+
+    /** Runs the step with the server gone, so its request fails and the user is told; then the server is back. */
+    protected void whileServerDown(Runnable step) throws Exception {
+        GroundServer gone = new GroundServer(Path.of("stubs/sample-data.json"));
+        gone.stop();
+        Vconnection.server = gone.url();
+        step.run();
+        waitFor(() -> context().getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Vconnection.server = server.url();
     }
 
     protected static Context context() {

@@ -18,7 +18,7 @@ public class UserAccountActivityTest extends StandInTest {
         signIn();
         UserAccountActivity form = open(UserAccountActivity.class);
         Spinner spinner = form.findViewById(R.id.spinner);
-        waitFor(() -> spinner.getAdapter().getCount() == 3);
+        waitFor(() -> spinner.getCount() == 3);
         return form;
     }
 
@@ -37,14 +37,20 @@ public class UserAccountActivityTest extends StandInTest {
     }
 
     @Test
-    public void storesTheUserWhoCanThenSignIn() {
+    public void storesTheUserWhoCanThenSignIn() throws Exception {
         UserAccountActivity form = form();
-        fillAndSubmit(form, "joseph");
+        // with the server gone the user is told, and can submit again
+        whileServerDown(() -> fillAndSubmit(form, "joseph"));
+        click(form.findViewById(R.id.btnsubmit));
         waitFor(() -> row("employees", "username", "joseph") != null);
         Map<String, String> stored = row("employees", "username", "joseph");
         assertEquals("2", stored.get("emptpid"));
         assertEquals("1", stored.get("ground"));
         waitFor(() -> text(form, R.id.txtname).isEmpty());
+        // the form is ready for the next user, its type to be chosen again
+        Spinner spinner = form.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getCount() == 3);
+        assertEquals("User Type", spinner.getSelectedItem());
 
         LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.txtusername)).setText("joseph");

@@ -179,9 +179,9 @@ public class EmployeeAdapter extends ArrayAdapter {
                             @Override
                             public void onErrorResponse(VolleyError error)
                             {
-                                // Network and HTTP errors are only logged, and the user sees no
-                                // message.
+                                // Network and HTTP errors are logged and told to the user.
                                 error.printStackTrace();
+                                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                                 String message=error.getMessage();
 
                             }
