@@ -85,8 +85,8 @@ public class BookSlotsAdapter extends ArrayAdapter{
         bkslotsholder.tvid.setText(bkslots.getSlotid());
         bkslotsholder.tvfare.setText(bkslots.getFare());
        bkslotsholder.tvdate.setText(bkslots.getBkingdate());
-       // Only these status pairs set a colour. Any other pair leaves a recycled row with the
-       // background it had before.
+       // These status pairs set a colour; any other pair is white, so a recycled row never keeps
+       // the background of the row it showed before.
        if(bkslots.getBkstatus()==null){
            bkslotsholder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
        }
@@ -98,6 +98,9 @@ public class BookSlotsAdapter extends ArrayAdapter{
        }
         else if(bkslots.getBkstatus().equals("Booked")&&bkslots.getStatus().equals("P-Paid")){
             bkslotsholder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.ppaidSlot));
+        }
+        else{
+            bkslotsholder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
         }
         bkslotsholder.imgs.setOnClickListener(new View.OnClickListener() {
             @Override

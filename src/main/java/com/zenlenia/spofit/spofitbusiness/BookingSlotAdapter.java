@@ -151,11 +151,11 @@ public class BookingSlotAdapter extends ArrayAdapter {
         slotsHolder.freeslot.setText(ruser.getBooktype());
 
 
-        // Enquiry rows can be confirmed but not paid. This branch leaves the cancel icon's
-        // visibility as it already is on the view.
+        // Enquiry rows can be confirmed or cancelled but not paid.
         if(ruser.getBkstatus().equals("Enquiry")){
             slotsHolder.imgpay.setVisibility(View.GONE);
             slotsHolder.imgconfirm.setVisibility(View.VISIBLE);
+            slotsHolder.imgcancel.setVisibility(View.VISIBLE);
 
 
         }else if(ruser.getBkstatus().equals("Booked")&&(ruser.getStatus().equals("P-Paid")||ruser.getStatus().equals("Unpaid"))) {
@@ -181,11 +181,13 @@ public class BookingSlotAdapter extends ArrayAdapter {
         }
 
         // The mobile field carries the marker "Available Slot" for slots with no booking, and for
-        // those rows the action strip is hidden.
+        // those rows the action strip is hidden; a recycled row shows it again for a booking.
         if((ruser.getMobile().equals("Available Slot"))){
 
             slotsHolder.listbook.setVisibility(View.GONE);
 
+        }else{
+            slotsHolder.listbook.setVisibility(View.VISIBLE);
         }
 
 
@@ -193,9 +195,9 @@ public class BookingSlotAdapter extends ArrayAdapter {
             @Override
             public void onClick(View v) {
 
-                // The same paid-amount test as during binding decides the path here. Anything paid
-                // leads to the refund prompt; nothing paid leads straight to the cash receipt.
-                if(Double.parseDouble(ruser.getPaidamt())>0) {
+                // As during binding, a booking that is no longer booked (cancelled) with something
+                // paid leads to the refund prompt; a booked one leads straight to the cash receipt.
+                if(!ruser.getBkstatus().equals("Booked")&&Double.parseDouble(ruser.getPaidamt())>0) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                     alertDialogBuilder.setTitle("Confirmation");
@@ -238,9 +240,9 @@ public class BookingSlotAdapter extends ArrayAdapter {
                     bundle.putString("slot",ruser.getSlot());
                     bundle.putString("bdate",ruser.getBookdate());
                     bundle.putString("slotid",ruser.getSlotid());
-                    // With nothing paid, the receipt is for the outstanding balance, so "pamt"
-                    // carries the balance here and not the paid amount. For example, paid "0" and
-                    // balance "500" send pamt "500".
+                    // The receipt is for the outstanding balance, so "pamt" carries the balance
+                    // here and not the paid amount. For example, paid "300" and balance "500" send
+                    // pamt "500".
                     bundle.putString("pamt",ruser.getBalance());
                     bundle.putString("bookid",ruser.getBookid());
                     bundle.putString("bookno",ruser.getBookno());
@@ -293,9 +295,9 @@ public class BookingSlotAdapter extends ArrayAdapter {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-                                        // A network or server error only reaches the log. The user
-                                        // gets no toast and the dialog flow simply ends.
+                                        // A network or server error is logged and told to the user.
                                         error.printStackTrace();
+                                        Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
 
                                         error.getMessage();
 
@@ -446,7 +448,7 @@ public class BookingSlotAdapter extends ArrayAdapter {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         error.printStackTrace();
-
+                                        Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                                         error.getMessage();
 
                                     }

@@ -416,8 +416,8 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
 
 
         // Any change to the days text, from OK, Clear All or the reset after booking, empties
-        // listslot and puts txtslots back to "Select Slots", so a slot choice never outlives the
-        // days it was built from.
+        // listslot and the ticked slot indexes and puts txtslots back to "Select Slots", so a slot
+        // choice never outlives the days it was built from.
         txtdays.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -427,6 +427,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 listslot.clear();
+                mCheckedSlots.clear();
                 txtslots.setText("Select Slots");
                 if(!txtdays.getText().toString().equals("Select Days")){
                     String day=txtdays.getText().toString().trim();
@@ -603,9 +604,9 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                     //get diff dates
                     long diff= secondDate.getTime() - firstDate.getTime();
 
-                    // Whole days between the two parsed dates, truncated toward zero. 86,400,000
-                    // ms per day.
-                    long dddd=diff/(24 * 60 * 60 * 1000);
+                    // Whole days between the two parsed dates, rounded so that a daylight-saving
+                    // hour in the range does not drop its last date. 86,400,000 ms per day.
+                    long dddd=Math.round(diff/(24.0 * 60 * 60 * 1000));
 
 
 
@@ -660,6 +661,12 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                         valid=false;
                         error_msg.add("Date and days are not matched");
 
+                    }
+                    // With no date in range there is nothing to split below, so the search stops
+                    // here with its message.
+                    if(dsdates.length()<=0){
+                        Toast.makeText(getApplicationContext(), days.equals("Select Days")?"Select Days":"Date and days are not matched",Toast.LENGTH_LONG).show();
+                        return;
                     }
                     //sdates
 
@@ -984,7 +991,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Blocks a second submit while the request is out. It is made clickable again
-                    // when the server replies.
+                    // when the server replies or the request fails.
                     btnsubmit.setClickable(false);
                     Gson gson = new Gson();
 
@@ -1052,6 +1059,8 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                                                 public void onErrorResponse(VolleyError error) {
                                                     error.printStackTrace();
                                                     String err = error.getMessage();
+                                                    Toast.makeText(getApplicationContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                                    btnsubmit.setClickable(true);
 
 
                                                 }

@@ -95,32 +95,37 @@ public class BookingSlotAdapterTest extends StandInTest {
     public void rowActionsFollowTheBookingAndPaymentState() {
         BookingSlotAdapter adapter = new BookingSlotAdapter(Robolectric.setupActivity(LoginActivity.class), R.layout.slotinfo);
         Object[][] cases = {
-                // confirm, pay, cancel as the user sees them
-                {booking("Enquiry", "Unpaid", "0", "1"), "101"},
+                // confirm, pay, cancel as the user sees them, all on one recycled row view
+                {booking("Available", "", "0", "Available Slot"), "000"},
                 {booking("Booked", "Unpaid", "0", "1"), "011"},
                 {booking("Booked", "P-Paid", "200", "1"), "011"},
                 {booking("Booked", "Paid", "500", "1"), "001"},
                 {booking("Cancelled", "P-Paid", "200", "1"), "010"},
+                {booking("Enquiry", "Unpaid", "0", "1"), "101"},
                 {booking("Cancelled", "Unpaid", "0", "1"), "000"},
-                {booking("Available", "", "0", "Available Slot"), "000"},
         };
+        View row = null;
         for (int i = 0; i < cases.length; i++) {
             adapter.add((BookingBySlot) cases[i][0]);
-            assertEquals("case " + i, cases[i][1], shown(adapter.getView(i, null, null)));
+            row = adapter.getView(i, row, null);
+            assertEquals("case " + i, cases[i][1], shown(row));
         }
     }
 
     @Test
     public void bookedSlotRowsAreColouredByPayment() {
         BookSlotsAdapter adapter = new BookSlotsAdapter(Robolectric.setupActivity(LoginActivity.class), R.layout.row_slot_listview);
-        String[][] states = {{null, null}, {"Booked", "Paid"}, {"Booked", "Unpaid"}, {"Booked", "P-Paid"}};
-        int[] colours = {R.color.white, R.color.paidSlot, R.color.bookedSlot, R.color.ppaidSlot};
+        // bulk booking's rows have empty states; one row view is recycled throughout
+        String[][] states = {{null, null}, {"Booked", "Paid"}, {"Booked", "Unpaid"}, {"Booked", "P-Paid"}, {"", ""}};
+        int[] colours = {R.color.white, R.color.paidSlot, R.color.bookedSlot, R.color.ppaidSlot, R.color.white};
+        View row = null;
         for (int i = 0; i < states.length; i++) {
             BookSlots slot = new BookSlots();
             slot.setBkstatus(states[i][0]);
             slot.setStatus(states[i][1]);
             adapter.add(slot);
-            ColorDrawable background = (ColorDrawable) adapter.getView(i, null, null).findViewById(R.id.linear).getBackground();
+            row = adapter.getView(i, row, null);
+            ColorDrawable background = (ColorDrawable) row.findViewById(R.id.linear).getBackground();
             assertEquals(context().getColor(colours[i]), background.getColor());
         }
     }

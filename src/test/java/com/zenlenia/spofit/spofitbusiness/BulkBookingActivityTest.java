@@ -75,7 +75,7 @@ public class BulkBookingActivityTest extends StandInTest {
     }
 
     @Test
-    public void booksTwoSlotsOnTwoWeekdaysOverTwoWeeks() {
+    public void booksTwoSlotsOnTwoWeekdaysOverTwoWeeks() throws Exception {
         BulkBookingActivity bulk = screen();
         AutoCompleteTextView autocomplete = bulk.findViewById(R.id.autoCompleteTextView);
         autocomplete.setText("9000000002");
@@ -89,7 +89,14 @@ public class BulkBookingActivityTest extends StandInTest {
         ((EditText) bulk.findViewById(R.id.et_adv_amnt)).setText("1000");
         assertEquals("4200.0", text(bulk, R.id.et_bal_amnt));
 
-        click(bulk.findViewById(R.id.btnsubmit));
+        // with the server gone the user is told, and can submit again
+        View submit = bulk.findViewById(R.id.btnsubmit);
+        whileServerDown(() -> {
+            click(submit);
+            press(DialogInterface.BUTTON_POSITIVE);
+        });
+        assertTrue(submit.isClickable());
+        click(submit);
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(bulk::isFinishing);
         List<Map<String, String>> booked = server.table("bookings");
@@ -135,6 +142,8 @@ public class BulkBookingActivityTest extends StandInTest {
         assertEquals("Select Days", text(bulk, R.id.txtdays));
         click(bulk.findViewById(R.id.txtslots));
         assertEquals("Select days", ShadowToast.getTextOfLatestToast());
+        click(bulk.findViewById(R.id.btnsearch));
+        assertEquals("Select Days", ShadowToast.getTextOfLatestToast());
 
         // the range is inclusive; a chosen day with no date in it is an error
         ((TextView) bulk.findViewById(R.id.tv_date1)).setText("12/01/2026");
@@ -147,7 +156,9 @@ public class BulkBookingActivityTest extends StandInTest {
         assertEquals("800.0", text(bulk, R.id.et_bal_amnt));
         ((TextView) bulk.findViewById(R.id.tv_date0)).setText("13/01/2026");
         tick(bulk.findViewById(R.id.txtdays), 5);
+        // new days drop the slots ticked for the old ones
         tick(bulk.findViewById(R.id.txtslots), 0);
+        assertEquals("Morning/1/MON:TUE:WED:THU:FRI:SAT:SUN", text(bulk, R.id.txtslots));
         click(bulk.findViewById(R.id.btnsearch));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Date and days are not matched"));
 

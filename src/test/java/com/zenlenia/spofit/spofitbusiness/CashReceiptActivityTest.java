@@ -32,17 +32,21 @@ public class CashReceiptActivityTest extends StandInTest {
     }
 
     @Test
-    public void payingAnUnpaidBookingOpensTheReceiptForItsBalance() {
+    public void payingABookedBookingOpensTheReceiptForItsBalance() {
         signIn();
-        BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", "5/1/2026", "slotid", "2");
-        ListView list = BookingBySlotActivityTest.loaded(screen);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.imgpay));
-        Intent intent = waitForStart();
-        assertEquals(CashReceiptActivity.class.getName(), intent.getComponent().getClassName());
-        CashReceiptActivity receipt = Robolectric.buildActivity(CashReceiptActivity.class, intent).setup().get();
-        assertEquals("800", text(receipt, R.id.txtpendingamount));
-        assertEquals("2", text(receipt, R.id.txtbookid));
-        assertEquals("9000000002", text(receipt, R.id.autoCompleteTextView));
+        // an unpaid booking and a partly paid one: date, balance, booking, mobile
+        String[][] bookings = {{"5/1/2026", "800", "2", "9000000002"}, {"6/1/2026", "500", "4", "9000000001"}};
+        for (String[] booking : bookings) {
+            BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", booking[0], "slotid", "2");
+            ListView list = BookingBySlotActivityTest.loaded(screen);
+            click(list.getAdapter().getView(0, null, list).findViewById(R.id.imgpay));
+            Intent intent = waitForStart();
+            assertEquals(CashReceiptActivity.class.getName(), intent.getComponent().getClassName());
+            CashReceiptActivity receipt = Robolectric.buildActivity(CashReceiptActivity.class, intent).setup().get();
+            assertEquals(booking[1], text(receipt, R.id.txtpendingamount));
+            assertEquals(booking[2], text(receipt, R.id.txtbookid));
+            assertEquals(booking[3], text(receipt, R.id.autoCompleteTextView));
+        }
     }
 
     @Test

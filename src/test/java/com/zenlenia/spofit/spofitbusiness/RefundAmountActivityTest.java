@@ -2,22 +2,36 @@ package com.zenlenia.spofit.spofitbusiness;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J7 (pay from a booking row with money paid: the refund prompt) and J10 (refund), and the refund form's rules. */
+/** J7 (pay from a cancelled booking row with money paid: the refund prompt) and J10 (refund), and the refund form's rules. */
 public class RefundAmountActivityTest extends StandInTest {
 
-    private void payFromPaidRow() {
-        signIn();
+    private static View paidRow() {
         BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", "6/1/2026", "slotid", "2");
         ListView list = BookingBySlotActivityTest.loaded(screen);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.imgpay));
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** Cancels the partly paid booking 4, declining the refund then, and taps pay on its row. */
+    private void payFromPaidRow() {
+        signIn();
+        click(paidRow().findViewById(R.id.imgcancel));
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowDialog.getLatestDialog() != cancel);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        waitForStart();
+        click(paidRow().findViewById(R.id.imgpay));
     }
 
     @Test
