@@ -1286,7 +1286,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                         // Entries are appended and never cleared, so a second run would add
                         // duplicates.
                         listcontacts.add(cont);
-                        listgroup.add(mobileno);
+                        adapter.add(mobileno);
                     }
 
 

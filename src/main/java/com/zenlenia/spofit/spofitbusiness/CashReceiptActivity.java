@@ -129,8 +129,8 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
         // Calendar.MONTH is zero-based, so 1 is added for display. Month index 2 is shown as 3.
         showDate(year, month + 1, day);
 
-        // The contact list fills listgroup later, in onPostExecute. The adapter below is built on
-        // the same list object, so those mobile numbers become its suggestions.
+        // The contact list is added to the adapter below, built on listgroup, later in
+        // onPostExecute, so those mobile numbers become its suggestions even after a filter ran.
         new ContactInfo(CashReceiptActivity.this).execute();
         adapter = new ArrayAdapter<String>
                 (this,android.R.layout.select_dialog_item,listgroup);
@@ -214,12 +214,16 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id)
             {
                 // "All" matches no Slots entry unless a slot has that name, so choosing it leaves
-                // the pending amount as it was. If several slots share a name, the last one's
-                // balance wins.
+                // the form as it was. A chosen slot fills its name, balance and the ids that submit
+                // posts. If several slots share a name, the last one wins.
                 String sloths = spinner.getItemAtPosition(position).toString();
                 for (Slots slots : listslots) {
                     if (slots.getSlot().equals(sloths)) {
+                        txtslots.setText(slots.getSlot());
                         txtpendingamount.setText(slots.getBalance());
+                        txtslotid.setText(slots.getSlotid());
+                        txtbookid.setText(slots.getBookid());
+                        txtbookno.setText(slots.getBookno());
                     }
                 }
             }
@@ -296,9 +300,9 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
             ptype = "Bank";
         }
 
-        // An empty amount or discount counts as 0 so parseDouble gets a number. The pending amount
-        // has no such default: an empty or non-numeric value there, or text like "." in any of
-        // these fields, makes parseDouble throw NumberFormatException.
+        // An empty amount, discount or pending amount counts as 0 so parseDouble gets a number.
+        // A non-numeric value, or text like "." in any of these fields, makes parseDouble throw
+        // NumberFormatException.
         if(amountstr.length()<=0)
         {
             amountstr ="0";
@@ -311,7 +315,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
         final double amount = Double.parseDouble(amountstr);
         // This is the same value as amount and is sent as "oldob".
         final double amount1 = Double.parseDouble(amountstr);
-        final double pendingamount = Double.parseDouble(pendingamtstr);
+        final double pendingamount = pendingamtstr.length()<=0 ? 0 : Double.parseDouble(pendingamtstr);
         final double discamt = Double.parseDouble(discamtstr);
         final String paytyp =ptype;
         boolean check =true;
@@ -353,7 +357,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
 
                 public void onClick(DialogInterface dialog, int which) {
                     // Disabled while the request is pending so the receipt is not posted twice. It
-                    // is enabled again only in onResponse, not in the error listener.
+                    // is enabled again when the server replies or the request fails.
                     btnsubmit.setEnabled(false);
                     Gson gson = new Gson();
                     StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/mob4.0/newcashreceipt.php", new com.android.volley.Response.Listener<String>() {
@@ -407,6 +411,8 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             error.getMessage();
+                            btnsubmit.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
@@ -478,7 +484,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
 
     /**
      * Loads this ground's contacts. Each entry goes into listcontacts, and its mobile number goes
-     * into listgroup in the same order.
+     * into the suggestions adapter in the same order.
      */
     class ContactInfo extends AsyncTask<Void, Void, String>
     {
@@ -560,7 +566,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                         contact.setCustname(name);
                         contact.setMobileno(mobile);
                         listcontacts.add(contact);
-                        listgroup.add(mobile);
+                        adapter.add(mobile);
                     }
                 }catch (JSONException e) {e.printStackTrace();}
             }
@@ -683,6 +689,8 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                         listslot.add(slot);
                     }
                 }catch (JSONException e) {e.printStackTrace();}
+                // The spinner's adapter wraps listslot and is told of the slots just added.
+                spadapter.notifyDataSetChanged();
             }
         }
 

@@ -149,8 +149,8 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
         ContactInfo contactInfo = new ContactInfo(this);
         contactInfo.execute();
 
-        // The adapter is backed by listgroup, which ContactInfo fills with mobile numbers once its
-        // request finishes.
+        // The adapter is backed by listgroup, which ContactInfo fills through the adapter with
+        // mobile numbers once its request finishes.
         adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, listgroup);
         autocomplete.setThreshold(0);
         autocomplete.setAdapter(adapter);
@@ -221,12 +221,16 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // "All" matches a slot only if a slot has that name, so choosing it normally
-                // leaves the pending amount unchanged. If several slots share a name, the last
-                // one's balance wins.
+                // leaves the form unchanged. A chosen slot fills its name, balance and the ids
+                // that submit posts. If several slots share a name, the last one wins.
                 String item = spinner.getItemAtPosition(i).toString();
                 for (Slots slots : listslots) {
                     if (slots.getSlot().equals(item)) {
+                        txtslots.setText(slots.getSlot());
                         txtpendingamount.setText(slots.getBalance());
+                        txtslotid.setText(slots.getSlotid());
+                        txtbookid.setText(slots.getBookid());
+                        txtbookno.setText(slots.getBookno());
 
                     }
                 }
@@ -387,7 +391,8 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
         // oldob is parsed from the same text as tamount, so both request fields always carry the
         // same number.
         final double oldob = Double.parseDouble(amtt);
-        final double pamount = Double.parseDouble(pamt);
+        // An empty pending amount counts as 0 as well.
+        final double pamount = pamt.length() <= 0 ? 0 : Double.parseDouble(pamt);
         // The discount sent to the server is the balance field, meaning pending minus refund as
         // computed by the refund watcher, not a separately entered value.
         final double discount = Double.parseDouble(discamt);
@@ -476,9 +481,10 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network or HTTP failure only prints the stack trace. No message is shown
-                    // and the form keeps its contents.
+                    // A network or HTTP failure is printed and told to the user, and the form
+                    // keeps its contents.
                     error.printStackTrace();
+                    Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                     String abc = error.getMessage();
 
                 }
@@ -597,7 +603,7 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
 
     /**
      * This task loads the ground's customers into listcontacts and their mobile numbers into
-     * listgroup, kept in the same order.
+     * the suggestions adapter, kept in the same order.
      */
     class ContactInfo extends AsyncTask<Void, Void, String> {
 
@@ -686,7 +692,7 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
                         contact.setMobileno(mobile);
 
                         listcontacts.add(contact);
-                        listgroup.add(mobile);
+                        adapter.add(mobile);
 
                     }
                 } catch (JSONException e) {
@@ -815,6 +821,8 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The spinner's adapter wraps listslot and is told of the slots just added.
+                spadapter.notifyDataSetChanged();
             }
 
         }

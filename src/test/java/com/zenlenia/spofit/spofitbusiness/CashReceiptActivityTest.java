@@ -28,7 +28,7 @@ public class CashReceiptActivityTest extends StandInTest {
         autocomplete.setText(mobile);
         autocomplete.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Spinner spinner = form.findViewById(R.id.spinner);
-        waitFor(() -> spinner.getAdapter().getCount() == slots + 1);
+        waitFor(() -> spinner.getCount() == slots + 1);
     }
 
     @Test
@@ -36,21 +36,28 @@ public class CashReceiptActivityTest extends StandInTest {
         signIn();
         // an unpaid booking and a partly paid one: date, balance, booking, mobile
         String[][] bookings = {{"5/1/2026", "800", "2", "9000000002"}, {"6/1/2026", "500", "4", "9000000001"}};
+        CashReceiptActivity receipt = null;
         for (String[] booking : bookings) {
             BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", booking[0], "slotid", "2");
             ListView list = BookingBySlotActivityTest.loaded(screen);
             click(list.getAdapter().getView(0, null, list).findViewById(R.id.imgpay));
             Intent intent = waitForStart();
             assertEquals(CashReceiptActivity.class.getName(), intent.getComponent().getClassName());
-            CashReceiptActivity receipt = Robolectric.buildActivity(CashReceiptActivity.class, intent).setup().get();
+            receipt = Robolectric.buildActivity(CashReceiptActivity.class, intent).setup().get();
             assertEquals(booking[1], text(receipt, R.id.txtpendingamount));
             assertEquals(booking[2], text(receipt, R.id.txtbookid));
             assertEquals(booking[3], text(receipt, R.id.autoCompleteTextView));
         }
+        // the contacts that arrive after the prefilled number still become its suggestions
+        CashReceiptActivity prefilled = receipt;
+        AutoCompleteTextView mobile = prefilled.findViewById(R.id.autoCompleteTextView);
+        waitFor(() -> prefilled.listcontacts.size() == 2);
+        mobile.setText("9000");
+        waitFor(() -> mobile.getAdapter().getCount() == 2);
     }
 
     @Test
-    public void storesAReceiptAgainstTheCustomersBooking() {
+    public void storesAReceiptAgainstTheCustomersBooking() throws Exception {
         signIn();
         CashReceiptActivity receipt = open(CashReceiptActivity.class);
         pickContact(receipt, "9000000001", 2);
@@ -60,6 +67,7 @@ public class CashReceiptActivityTest extends StandInTest {
         assertEquals("Evening", spinner.getItemAtPosition(2));
         spinner.setSelection(2);
         waitFor(() -> text(receipt, R.id.txtpendingamount).equals("500"));
+        assertEquals("4", text(receipt, R.id.txtbookid));
 
         click(receipt.findViewById(R.id.dateView));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -68,6 +76,12 @@ public class CashReceiptActivityTest extends StandInTest {
         assertEquals("7/1/2026", text(receipt, R.id.dateView));
 
         ((EditText) receipt.findViewById(R.id.txtamount)).setText("200");
+        // with the server gone the user is told, and can submit again
+        whileServerDown(() -> {
+            click(receipt.findViewById(R.id.btnsubmit));
+            press(DialogInterface.BUTTON_POSITIVE);
+        });
+        assertTrue(receipt.findViewById(R.id.btnsubmit).isEnabled());
         click(receipt.findViewById(R.id.btnsubmit));
         String message = dialogMessage();
         assertTrue(message, message.contains("Mobile No: 9000000001") && message.contains("Amount :200"));
@@ -86,6 +100,7 @@ public class CashReceiptActivityTest extends StandInTest {
     public void emptyFieldsAreMarkedAndNothingIsSent() {
         signIn();
         CashReceiptActivity receipt = open(CashReceiptActivity.class);
+        ((EditText) receipt.findViewById(R.id.txtpendingamount)).setText("");
         click(receipt.findViewById(R.id.btnsubmit));
         assertEquals("Enter Mobile Number", ((EditText) receipt.findViewById(R.id.autoCompleteTextView)).getError());
         assertEquals("Enter name", ((EditText) receipt.findViewById(R.id.txtname)).getError());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,22 @@ public class RefundAmountActivityTest extends StandInTest {
     }
 
     @Test
+    public void refundsTheSlotPickedForTheCustomer() {
+        signIn();
+        RefundAmountActivity refund = open(RefundAmountActivity.class);
+        CashReceiptActivityTest.pickContact(refund, "9000000001", 2);
+        Spinner spinner = refund.findViewById(R.id.spinner);
+        assertEquals("Evening", spinner.getItemAtPosition(2));
+        spinner.setSelection(2);
+        waitFor(() -> text(refund, R.id.txtbookid).equals("4"));
+        ((EditText) refund.findViewById(R.id.txtrefund)).setText("100");
+        click(refund.findViewById(R.id.btnsubmit));
+        waitForStart();
+        assertEquals("200", row("bookings", "bookid", "4").get("paidamt"));
+        assertEquals("500", row("bookings", "bookid", "1").get("paidamt"));
+    }
+
+    @Test
     public void theBalanceFollowsTheRefundAndEmptyFieldsAreMarked() {
         signIn();
         RefundAmountActivity refund = open(RefundAmountActivity.class);
@@ -72,6 +89,7 @@ public class RefundAmountActivityTest extends StandInTest {
         assertEquals("0", text(refund, R.id.txtbalance));
 
         amount.setText("");
+        ((EditText) refund.findViewById(R.id.txtpendingamount)).setText("");
         click(refund.findViewById(R.id.btnsubmit));
         assertEquals("Enter Mobile Number", ((EditText) refund.findViewById(R.id.autoCompleteTextView)).getError());
         assertEquals("Enter name", ((EditText) refund.findViewById(R.id.txtname)).getError());

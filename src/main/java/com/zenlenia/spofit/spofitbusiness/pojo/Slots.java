@@ -138,8 +138,16 @@ public class Slots {
         this.bookdate = bookdate;
     }
 
+    public String getBookid() {
+        return bookid;
+    }
+
     public void setBookid(String bookid) {
         this.bookid = bookid;
+    }
+
+    public String getBookno() {
+        return bookno;
     }
 
     public void setBookno(String bookno) {
