@@ -183,7 +183,7 @@ public class GroundServer {
     private String slotsByDate(String ground, LocalDate day) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> slot : where("slots", "ground", ground)) {
-            if (runsOn(slot, day)) {
+            if (runsOn(slot, DAYS.get(day.getDayOfWeek().ordinal()))) {
                 Map<String, String> booking = liveBooking(ground, slot.get("slotid"), day);
                 Map<String, String> row = pick(slot, "slotid", "slot");
                 row.put("status", booking == null ? "" : booking.get("status"));
@@ -237,7 +237,7 @@ public class GroundServer {
         for (Map<String, String> slot : where("slots", "ground", ground)) {
             boolean runs = wanted.isEmpty();
             for (String day : wanted) {
-                runs |= Arrays.asList(slot.get("slotdays").split(",")).contains(day);
+                runs |= runsOn(slot, day);
             }
             if (runs) {
                 rows.add(pick(slot, "slotid", "slot", "slotfrom", "slotto", "fare", "status", "ground", "slotdays"));
@@ -424,8 +424,9 @@ public class GroundServer {
         return row;
     }
 
-    private static boolean runsOn(Map<String, String> slot, LocalDate day) {
-        return Arrays.asList(slot.get("slotdays").split(",")).contains(DAYS.get(day.getDayOfWeek().ordinal()));
+    /** Whether the slot's days hold the day code, e.g. "MON". */
+    private static boolean runsOn(Map<String, String> slot, String day) {
+        return Arrays.asList(slot.get("slotdays").split(",")).contains(day);
     }
 
     private List<Map<String, String>> where(String table, String key, String value) {

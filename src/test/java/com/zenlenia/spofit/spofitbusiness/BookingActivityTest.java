@@ -54,7 +54,7 @@ public class BookingActivityTest extends StandInTest {
         Map<String, String> stored = row("bookings", "custid", customer.get("custid"));
         assertEquals("4", stored.get("slotid"));
         assertEquals("Booked", stored.get("bkstatus"));
-        ListView rows = BookingBySlotActivityTest.loaded(Robolectric.buildActivity(BookingBySlotActivity.class, reopened).setup().get());
+        ListView rows = loaded(Robolectric.buildActivity(BookingBySlotActivity.class, reopened).setup().get());
         assertEquals("Kiran", text(rows.getAdapter().getView(0, null, rows), R.id.txtname));
 
         // a second booking of the same slot and date is refused

@@ -10,12 +10,6 @@ import org.junit.Test;
 /** J3: the bookings of one slot on one date, and the free panel. */
 public class BookingBySlotActivityTest extends StandInTest {
 
-    static ListView loaded(BookingBySlotActivity screen) {
-        ListView list = screen.findViewById(R.id.listslotinfo);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
     @Test
     public void listsTheBookingsAndHidesTheFreePanel() {
         signIn();

@@ -19,7 +19,7 @@ public class BookingSlotAdapterTest extends StandInTest {
 
     private View bookingRow(String date, String slotid) {
         BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", date, "slotid", slotid);
-        ListView list = BookingBySlotActivityTest.loaded(screen);
+        ListView list = loaded(screen);
         return list.getAdapter().getView(0, null, list);
     }
 
@@ -33,7 +33,7 @@ public class BookingSlotAdapterTest extends StandInTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent reopened = waitForStart();
         assertEquals("Booked", row("bookings", "bookid", "3").get("bkstatus"));
-        ListView list = BookingBySlotActivityTest.loaded(Robolectric.buildActivity(BookingBySlotActivity.class, reopened).setup().get());
+        ListView list = loaded(Robolectric.buildActivity(BookingBySlotActivity.class, reopened).setup().get());
         assertEquals("Booked", text(list.getAdapter().getView(0, null, list), R.id.txtbookstatus));
     }
 

@@ -39,7 +39,7 @@ public class CashReceiptActivityTest extends StandInTest {
         CashReceiptActivity receipt = null;
         for (String[] booking : bookings) {
             BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", booking[0], "slotid", "2");
-            ListView list = BookingBySlotActivityTest.loaded(screen);
+            ListView list = loaded(screen);
             click(list.getAdapter().getView(0, null, list).findViewById(R.id.imgpay));
             Intent intent = waitForStart();
             assertEquals(CashReceiptActivity.class.getName(), intent.getComponent().getClassName());

@@ -23,15 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 public class EditSlotActivityTest extends StandInTest {
     static final int[] DAYS = {R.id.ckboxmon, R.id.ckboxtue, R.id.ckboxwed, R.id.ckboxthe, R.id.ckboxfri, R.id.ckboxsat, R.id.ckboxsun};
 
-    private static ListView slotList(SlotReportActivity report) {
-        ListView list = report.findViewById(R.id.listslotinfo);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
     private static EditSlotActivity editEvening() {
         signIn();
-        ListView list = slotList(open(SlotReportActivity.class));
+        ListView list = loaded(open(SlotReportActivity.class));
         list.performItemClick(null, 1, 1);
         return Robolectric.buildActivity(EditSlotActivity.class, waitForStart()).setup().get();
     }
@@ -66,7 +60,7 @@ public class EditSlotActivityTest extends StandInTest {
         Map<String, String> slot = row("slots", "slotid", "2");
         assertEquals("Late Evening", slot.get("slot"));
         assertEquals("MON,TUE,WED,THU,FRI,SAT", slot.get("slotdays"));
-        ListView list = slotList(Robolectric.buildActivity(SlotReportActivity.class, report).setup().get());
+        ListView list = loaded(Robolectric.buildActivity(SlotReportActivity.class, report).setup().get());
         assertEquals("Late Evening  18:00 - 20:5  MON,TUE,WED,THU,FRI,SAT  850",
                 ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
     }

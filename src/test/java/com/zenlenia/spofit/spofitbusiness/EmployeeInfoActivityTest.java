@@ -14,16 +14,10 @@ import org.robolectric.Robolectric;
 /** J13: the ground's employees, calling one (J8) and deleting one. */
 public class EmployeeInfoActivityTest extends StandInTest {
 
-    private static ListView employees(EmployeeInfoActivity screen) {
-        ListView list = screen.findViewById(R.id.listslotinfo);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
     @Test
     public void callsAndDeletesAnEmployee() {
         signIn();
-        ListView list = employees(open(EmployeeInfoActivity.class));
+        ListView list = loaded(open(EmployeeInfoActivity.class));
         assertEquals(2, list.getAdapter().getCount());
         View meera = list.getAdapter().getView(1, null, list);
         assertEquals("Meera Nair", text(meera, R.id.txtname));
@@ -38,7 +32,7 @@ public class EmployeeInfoActivityTest extends StandInTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent reopened = waitForStart();
         assertEquals(null, row("employees", "empid", "2"));
-        ListView after = employees(Robolectric.buildActivity(EmployeeInfoActivity.class, reopened).setup().get());
+        ListView after = loaded(Robolectric.buildActivity(EmployeeInfoActivity.class, reopened).setup().get());
         assertEquals(1, after.getAdapter().getCount());
         assertEquals("Arun Kumar", text(after.getAdapter().getView(0, null, after), R.id.txtname));
     }

@@ -19,7 +19,7 @@ public class RefundAmountActivityTest extends StandInTest {
 
     private static View paidRow() {
         BookingBySlotActivity screen = open(BookingBySlotActivity.class, "bdate", "6/1/2026", "slotid", "2");
-        ListView list = BookingBySlotActivityTest.loaded(screen);
+        ListView list = loaded(screen);
         return list.getAdapter().getView(0, null, list);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -92,6 +93,13 @@ public abstract class StandInTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The screen's list, R.id.listslotinfo on every list screen, once its load has set an adapter. */
+    protected static ListView loaded(Activity screen) {
+        ListView list = screen.findViewById(R.id.listslotinfo);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     protected static Intent waitForStart() {
