@@ -78,7 +78,7 @@ public class BookingBySlotActivity extends AppCompatActivity {
         });
 
         sharedpreferences = PreferenceManager.getSharedPreferences(this,
-                0);
+                MODE_PRIVATE);
         // groundid from officeKey is sent with every request below; it is null if that key was
         // never stored.
         empid = sharedpreferences.getString("empKey", null);

@@ -188,7 +188,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
 
 
 
-        sharedpreferences=PreferenceManager.getSharedPreferences(BulkBookingActivity.this, 0);
+        sharedpreferences=PreferenceManager.getSharedPreferences(BulkBookingActivity.this, MODE_PRIVATE);
         // getString returns null when the key has never been stored.
         empid = sharedpreferences.getString("empKey", null);
         // groundid is sent with every request on this screen.
@@ -825,19 +825,19 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
     public int getdays(String day) {
         int d = 0;
         if (day.equals("MON")) {
-            d = 2;
+            d = Calendar.MONDAY;
         } else if (day.equals("TUE")) {
-            d = 3;
+            d = Calendar.TUESDAY;
         } else if (day.equals("WED")) {
-            d = 4;
+            d = Calendar.WEDNESDAY;
         } else if (day.equals("THU")) {
-            d = 5;
+            d = Calendar.THURSDAY;
         } else if (day.equals("FRI")) {
-            d = 6;
+            d = Calendar.FRIDAY;
         } else if (day.equals("SAT")) {
-            d = 7;
+            d = Calendar.SATURDAY;
         } else if (day.equals("SUN")) {
-            d = 1;
+            d = Calendar.SUNDAY;
         }
         return d;
     }

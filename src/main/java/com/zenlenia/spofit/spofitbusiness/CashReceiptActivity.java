@@ -98,7 +98,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
             }
         });
 
-        sharedpreferences = PreferenceManager.getSharedPreferences(this, 0);
+        sharedpreferences = PreferenceManager.getSharedPreferences(this, MODE_PRIVATE);
         empid = sharedpreferences.getString("empKey", null);
         groundid = sharedpreferences.getString("officeKey", null);
         autocomplete = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView);

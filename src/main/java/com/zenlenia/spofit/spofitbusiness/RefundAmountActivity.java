@@ -104,7 +104,7 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
         });
 
         // Missing keys give null for both the employee id and the ground id.
-        sharedpreferences = PreferenceManager.getSharedPreferences(this, 0);
+        sharedpreferences = PreferenceManager.getSharedPreferences(this, MODE_PRIVATE);
         empid = sharedpreferences.getString("empKey", null);
         groundid = sharedpreferences.getString("officeKey", null);
         autocomplete = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);

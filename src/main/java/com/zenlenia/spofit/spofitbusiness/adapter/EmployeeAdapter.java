@@ -124,7 +124,7 @@ public class EmployeeAdapter extends ArrayAdapter {
                 try {
                     // ACTION_CALL dials at once and needs the call permission. Without it the
                     // SecurityException is swallowed and the tap does nothing.
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + ruser.getMobileno()));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ruser.getMobileno()));
                     context.startActivity(intent);
                 } catch (SecurityException e) {}
             }
