@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -267,8 +266,6 @@ public class BookingSlotAdapter extends ArrayAdapter {
                             public void onClick(DialogInterface arg0, int arg1) {
 
 
-                                Gson gson = new Gson();
-
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/confirmbooking.php", new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -298,8 +295,6 @@ public class BookingSlotAdapter extends ArrayAdapter {
                                         // A network or server error is logged and told to the user.
                                         error.printStackTrace();
                                         Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
-
-                                        error.getMessage();
 
                                     }
                                 }) {
@@ -374,8 +369,6 @@ public class BookingSlotAdapter extends ArrayAdapter {
             public void onClick(View v) {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-
-                AlertDialog.Builder alertDialogBuilders = new AlertDialog.Builder(context);
                 alertDialogBuilder.setTitle("Confirmation");
                 alertDialogBuilder.setMessage("Do you want to cancel this booking");
                 alertDialogBuilder.setPositiveButton("Yes",
@@ -383,8 +376,6 @@ public class BookingSlotAdapter extends ArrayAdapter {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
 
-
-                                Gson gson = new Gson();
 
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/cancelbooking.php", new Response.Listener<String>() {
                                     @Override
@@ -449,7 +440,6 @@ public class BookingSlotAdapter extends ArrayAdapter {
                                     public void onErrorResponse(VolleyError error) {
                                         error.printStackTrace();
                                         Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
-                                        error.getMessage();
 
                                     }
                                 }) {

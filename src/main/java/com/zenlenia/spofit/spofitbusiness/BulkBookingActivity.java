@@ -849,7 +849,6 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
     public void onChangeAmount() {
         double tamt = Double.parseDouble(totalamt.getText().toString().trim().length() > 0 ? totalamt.getText().toString().trim() : "0");
         double aamt = Double.parseDouble(advamt.getText().toString().trim().length() > 0 ? advamt.getText().toString().trim() : "0");
-        double bamt = Double.parseDouble(balamt.getText().toString().length()>0?balamt.getText().toString():"0");
 
         double balm = tamt - aamt;
 
@@ -985,8 +984,6 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
             builder.setMessage("Do you want to book this slots");
             final String finalPtype = ptype;
 
-            final String finalDsdates = dsdates;
-            final String finalSlotids = slotids;
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1019,8 +1016,6 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                                                         autocomplete.setText("");
                                                         txtcustid.setText("0");
                                                         txtname.setText("");
-                                                        Date dd = new Date();
-                                                        String curdate = new SimpleDateFormat("dd/MM/yyyy").format(dd);
 
                                                         txtemailid.setText("");
                                                         txtlocation.setText("");
@@ -1058,7 +1053,6 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
                                                     error.printStackTrace();
-                                                    String err = error.getMessage();
                                                     Toast.makeText(getApplicationContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
                                                     btnsubmit.setClickable(true);
 
@@ -1074,8 +1068,8 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                                                 parameters.put("bookslots",bookslotArray);
                                                 parameters.put("bookslot", txslot);
                                                 parameters.put("sdays", txday);
-                                                parameters.put("dsdate", finalDsdates);
-                                                parameters.put("slotids", finalSlotids);
+                                                parameters.put("dsdate", dsdates);
+                                                parameters.put("slotids", slotids);
                                                 parameters.put("aldates", aldate);
                                             parameters.put("ptype", finalPtype);
                                             parameters.put("groundid", groundid + "");
@@ -1366,9 +1360,6 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
             if (json_result != null) {
 
                 try {
-                    String typeAry[];
-                    typeAry = type.split(",");
-
                     jsonObject = new JSONObject(json_result);
                     jsonArray = jsonObject.getJSONArray("server_response");
 

@@ -30,7 +30,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -273,7 +272,6 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
      */
     public void onBtnSubmit(View v)
     {
-        String cashid = txtcashid.getText().toString();
         final String custid = txtcustid.getText().toString();
         final String mobile = autocomplete.getText().toString().trim();
         final String name = txtname.getText().toString().trim();
@@ -313,8 +311,6 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
         }
 
         final double amount = Double.parseDouble(amountstr);
-        // This is the same value as amount and is sent as "oldob".
-        final double amount1 = Double.parseDouble(amountstr);
         final double pendingamount = pendingamtstr.length()<=0 ? 0 : Double.parseDouble(pendingamtstr);
         final double discamt = Double.parseDouble(discamtstr);
         final String paytyp =ptype;
@@ -359,7 +355,6 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                     // Disabled while the request is pending so the receipt is not posted twice. It
                     // is enabled again when the server replies or the request fails.
                     btnsubmit.setEnabled(false);
-                    Gson gson = new Gson();
                     StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/mob4.0/newcashreceipt.php", new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -410,7 +405,6 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
-                            error.getMessage();
                             btnsubmit.setEnabled(true);
                             Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                         }
@@ -433,7 +427,7 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                             params.put("cdate", dateVw);
                             params.put("empid", empid);
                             params.put("custid", custid);
-                            params.put("oldob", "" + amount1);
+                            params.put("oldob", "" + amount);
                             params.put("refno", refno);
                             params.put("rem", rem);
                             params.put("slotid", slotid);

@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.Slots;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -363,34 +362,27 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
         final String narr = narrartion.getText().toString();
         final String pamt = txtpendingamount.getText().toString();
         String amt = txtamount.getText().toString();
-        final String tamt = amt;
 
         final String cdate = dateView.getText().toString();
         final String refno = trefno.getText().toString();
         final String rem = trem.getText().toString();
         int flag = 1;
-        String dis = txtbalance.getText().toString();
+        String discamt = txtbalance.getText().toString();
 
         // The payment type is "Bank" if that button is checked, else "Cash" if cash is checked,
         // else an empty string is posted.
         String cashType = rbCash.isChecked() ? "Cash" : "";
         ptype = rbBank.isChecked() ? "Bank" : cashType;
 
-        String amtt = tamt;
-        String discamt = dis;
-
         // Empty balance or refund text becomes "0" so parseDouble does not throw on "". An empty
         // refund then fails the amount check below.
         if (discamt.length() <= 0) {
             discamt = "0";
         }
-        if (amtt.length() <= 0) {
-            amtt = "0";
+        if (amt.length() <= 0) {
+            amt = "0";
         }
-        final double tamount = Double.parseDouble(amtt);
-        // oldob is parsed from the same text as tamount, so both request fields always carry the
-        // same number.
-        final double oldob = Double.parseDouble(amtt);
+        final double tamount = Double.parseDouble(amt);
         // An empty pending amount counts as 0 as well.
         final double pamount = pamt.length() <= 0 ? 0 : Double.parseDouble(pamt);
         // The discount sent to the server is the balance field, meaning pending minus refund as
@@ -419,7 +411,6 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
 
         }
         if (flag != 0) {
-            Gson gson = new Gson();
             Vconnection.getInstance(RefundAmountActivity.this).addRequestQue(new StringRequest(Request.Method.POST, "https://booking-api.example/mob4.0/newrefundamount.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -485,7 +476,6 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
                     // keeps its contents.
                     error.printStackTrace();
                     Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
-                    String abc = error.getMessage();
 
                 }
             }) {
@@ -507,7 +497,7 @@ public class RefundAmountActivity extends AppCompatActivity implements TextWatch
                     params.put("cdate", cdate);
                     params.put("empid", empid);
                     params.put("custid", custid);
-                    params.put("oldob", oldob + "");
+                    params.put("oldob", tamount + "");
                     params.put("refno", refno);
                     params.put("rem", rem);
                     params.put("slotid", slotid);

@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.EmployeeType;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -170,7 +169,6 @@ BookSlotsAdapter bookAdapter=null;
             // Blocks a second submit while this request is pending; both branches of the response
             // listener and the error listener enable the button again.
             btnSubmit.setClickable(false);
-            final Gson gson = new Gson();
 
             Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
@@ -213,7 +211,6 @@ listemptype.clear();
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    String ss=error.getMessage();
                     Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                     btnSubmit.setClickable(true);
 

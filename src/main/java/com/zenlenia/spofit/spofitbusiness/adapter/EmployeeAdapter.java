@@ -26,7 +26,6 @@ import com.zenlenia.spofit.spofitbusiness.PreferenceManager;
 import com.zenlenia.spofit.spofitbusiness.R;
 import com.zenlenia.spofit.spofitbusiness.api.Vconnection;
 import com.zenlenia.spofit.spofitbusiness.pojo.Employees;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +142,6 @@ public class EmployeeAdapter extends ArrayAdapter {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Gson gson = new Gson();
                         StringRequest req = new StringRequest(Request.Method.POST, "https://backend.example/mob4.0/removeemployee.php" ,
                                 new Response.Listener<String>() {
                                     @Override
@@ -182,7 +180,6 @@ public class EmployeeAdapter extends ArrayAdapter {
                                 // Network and HTTP errors are logged and told to the user.
                                 error.printStackTrace();
                                 Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
-                                String message=error.getMessage();
 
                             }
                         }
