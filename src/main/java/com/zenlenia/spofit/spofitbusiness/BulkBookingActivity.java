@@ -770,7 +770,6 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                         txaldates.setText(alldates);
 
                         String slts[]=slotidss.split(",");
-                        int dts=dates.length;
 
                         String days1[]=allsdays.split(",");
                         int dys=days1.length;
