@@ -440,9 +440,9 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                     // even if several chosen days match it.
                     StringTokenizer tokenizer = new StringTokenizer( day,",");
                     while (tokenizer.hasMoreTokens()){
-                        String dayss = tokenizer.nextToken();
+                        String dd = tokenizer.nextToken();
                         for (Slots slot: listslots){
-                            if(slot.getSlotdays().contains(dayss)){
+                            if(slot.getSlotdays().contains(dd)){
                                 // Commas in the day list become ':' so the entry can sit inside
                                 // the comma-joined slot list. Slot "S1", id "12", days "MON,TUE"
                                 // gives "S1/12/MON:TUE".
@@ -606,7 +606,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
 
                     // Whole days between the two parsed dates, rounded so that a daylight-saving
                     // hour in the range does not drop its last date. 86,400,000 ms per day.
-                    long dddd=Math.round(diff/(24.0 * 60 * 60 * 1000));
+                    long diffdays=Math.round(diff/(24.0 * 60 * 60 * 1000));
 
 
 
@@ -632,10 +632,10 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                         int d=getdays(dd);
                         matchfound=false;
                         cal.setTime(firstDate);
-                        // The range is inclusive at both ends. From 01/03 to 08/03 gives dddd 7,
-                        // so 8 dates are checked. If the end date is before the start date, dddd
-                        // is negative and no date is checked.
-                        for(int i=0;i<=dddd;i++){
+                        // The range is inclusive at both ends. From 01/03 to 08/03 gives diffdays
+                        // 7, so 8 dates are checked. If the end date is before the start date,
+                        // diffdays is negative and no date is checked.
+                        for(int i=0;i<=diffdays;i++){
                             //dates falling on the selected weekday
                             if(cal.get(Calendar.DAY_OF_WEEK)==d){
                                 //date & days
@@ -726,9 +726,9 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                         String slotid=ssplit[1];
                         for(int i1=0;i1<dates.length;i1++) {
                             String date = dates[i1];
-                            String dates12[] = date.split("-");
-                            String bdate = dates12[0];
-                            String bday = dates12[1];
+                            String dt[] = date.split("-");
+                            String bdate = dt[0];
+                            String bday = dt[1];
 
                             for(Slots sl:listslots){
                                 if(sl.getSlotdays().contains(bday) && sl.getSlotid().equals(slotid)){
@@ -778,10 +778,10 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                         // that runs on that date's day. Four Tuesdays with slots of fare 500 and
                         // 600 give 4 × 1100 = 4400.0.
                         for(int i=0;i<dys;i++) {
-                            String dysss = days1[i];
+                            String bday = days1[i];
                             for(String s:slts){
                                 for(Slots sl:listslots){
-                                    if(sl.getSlotid().equals(s) && sl.getSlotdays().contains(dysss)){
+                                    if(sl.getSlotid().equals(s) && sl.getSlotdays().contains(bday)){
                                         totamt+=Double.parseDouble(sl.getFare());
                                     }
                                 }
@@ -1321,9 +1321,9 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 // The days text is sent exactly as txtdays showed it when the task started.
-                String dayss = URLEncoder.encode("days", "UTF-8") + "=" + URLEncoder.encode(type, "UTF-8") + "&"
+                String post_data = URLEncoder.encode("days", "UTF-8") + "=" + URLEncoder.encode(type, "UTF-8") + "&"
                         + URLEncoder.encode("groundid", "UTF-8") + "=" + URLEncoder.encode(groundid, "UTF-8");
-                bufferedWriter.write(dayss);
+                bufferedWriter.write(post_data);
                 bufferedWriter.flush();
                 bufferedWriter.close();
                 outputStream.close();
@@ -1440,7 +1440,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                 String todate=params[1];
                 String days=params[2];
                 String slotid=params[3];
-                String datess=params[4];
+                String dsdates=params[4];
 
 
             try {
@@ -1454,7 +1454,7 @@ public class BulkBookingActivity extends AppCompatActivity implements TextWatche
                 String post_data = URLEncoder.encode("tfrom", "UTF-8") + "=" + URLEncoder.encode(fromdate, "UTF-8") + "&"
                         + URLEncoder.encode("tto", "UTF-8") + "=" + URLEncoder.encode(todate, "UTF-8") + "&"
                         + URLEncoder.encode("days", "UTF-8") + "=" + URLEncoder.encode(days, "UTF-8") + "&"
-                        + URLEncoder.encode("dsdate", "UTF-8") + "=" + URLEncoder.encode(datess, "UTF-8") + "&"
+                        + URLEncoder.encode("dsdate", "UTF-8") + "=" + URLEncoder.encode(dsdates, "UTF-8") + "&"
                         + URLEncoder.encode("slotids", "UTF-8") + "=" + URLEncoder.encode(slotid, "UTF-8") + "&"
                         + URLEncoder.encode("groundid", "UTF-8") + "=" + URLEncoder.encode(groundid, "UTF-8");
 

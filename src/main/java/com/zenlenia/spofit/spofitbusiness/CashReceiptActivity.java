@@ -215,9 +215,9 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
                 // "All" matches no Slots entry unless a slot has that name, so choosing it leaves
                 // the form as it was. A chosen slot fills its name, balance and the ids that submit
                 // posts. If several slots share a name, the last one wins.
-                String sloths = spinner.getItemAtPosition(position).toString();
+                String item = spinner.getItemAtPosition(position).toString();
                 for (Slots slots : listslots) {
-                    if (slots.getSlot().equals(sloths)) {
+                    if (slots.getSlot().equals(item)) {
                         txtslots.setText(slots.getSlot());
                         txtpendingamount.setText(slots.getBalance());
                         txtslotid.setText(slots.getSlotid());
@@ -236,15 +236,15 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
         if (extras != null) {
 
             String mob = extras.getString("mob");
-            String alltot = extras.getString("slot");
-            String dts = extras.getString("pamt");
+            String slot = extras.getString("slot");
+            String pamt = extras.getString("pamt");
             String bookid = extras.getString("bookid");
             String bookno = extras.getString("bookno");
             String slotid = extras.getString("slotid");
 
             autocomplete.setText(mob);
-            txtslots.setText(alltot);
-            txtpendingamount.setText(dts);
+            txtslots.setText(slot);
+            txtpendingamount.setText(pamt);
             txtbookid.setText(bookid);
             txtbookno.setText(bookno);
             txtslotid.setText(slotid);
@@ -255,9 +255,9 @@ public class CashReceiptActivity extends AppCompatActivity implements TextWatche
             public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String sloths = txtslots.getText().toString();
+                String slot = txtslots.getText().toString();
                 for (Slots slots : listslots) {
-                    if (slots.getSlot().equals(sloths)) {
+                    if (slots.getSlot().equals(slot)) {
                         txtpendingamount.setText(slots.getBalance());
                     }
                 }

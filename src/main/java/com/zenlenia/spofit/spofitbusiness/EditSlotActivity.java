@@ -82,14 +82,14 @@ public class EditSlotActivity extends AppCompatActivity {
         slots.setText(b.getString("slot"));
         from.setText(b.getString("from"));
         to.setText(b.getString("to"));
-        String daz=b.getString("days");
+        String days=b.getString("days");
         // Days arrive as comma-separated three-letter codes, e.g. "MON,WED,FRI" checks three
         // boxes. Matching is exact and case-sensitive, and unknown tokens are ignored.
-        String dteyys[]=daz.split(",");
-        if(dteyys.length>0){
+        String daysArray[]=days.split(",");
+        if(daysArray.length>0){
             // The boxes are set before the change listeners are attached below, so prefilling does
             // not run checkdays().
-            for (String ds : dteyys) {
+            for (String ds : daysArray) {
                 if(ds.equals("MON")){
                     ckmon.setChecked(true);
                 }else if(ds.equals("TUE")){

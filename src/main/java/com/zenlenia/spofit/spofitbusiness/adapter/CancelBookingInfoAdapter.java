@@ -68,7 +68,7 @@ public class CancelBookingInfoAdapter extends ArrayAdapter {
     public View getView(int position, View convertView,ViewGroup parent) {
 
         View row = convertView;
-        CancelBookinfotHolder CancelBookinfotHolder;
+        CancelBookinfotHolder cancelBookinfotHolder;
         // A null convertView means no recycled row is available, so one is inflated and its child
         // views are cached in a holder.
         if(row == null) {
@@ -77,26 +77,26 @@ public class CancelBookingInfoAdapter extends ArrayAdapter {
             // Passing the parent with attach set to false gives the row the parent's layout params
             // and leaves attaching to the ListView.
             row = layoutInflater.inflate(R.layout.cancelbookinfo, parent, false);
-            CancelBookinfotHolder = new  CancelBookinfotHolder();
-            CancelBookinfotHolder.linearLayout = (LinearLayout)row.findViewById(R.id.listslotinfos);
-            CancelBookinfotHolder.custid = (TextView) row.findViewById(R.id.custid);
-            CancelBookinfotHolder.name = (TextView)row.findViewById(R.id.custname);
-            CancelBookinfotHolder.mobile = (TextView)row.findViewById(R.id.tv_mobile);
-            CancelBookinfotHolder.slot = (TextView)row.findViewById(R.id.tv_slot);
-            CancelBookinfotHolder.slotid  = (TextView)row.findViewById(R.id.tv_slotid);
-            CancelBookinfotHolder.amount = (TextView)row.findViewById(R.id.tv_dramt);
-            CancelBookinfotHolder.cdate = (TextView)row.findViewById(R.id.tv_date);
-            CancelBookinfotHolder.status = (TextView)row.findViewById(R.id.tv_status);
+            cancelBookinfotHolder = new  CancelBookinfotHolder();
+            cancelBookinfotHolder.linearLayout = (LinearLayout)row.findViewById(R.id.listslotinfos);
+            cancelBookinfotHolder.custid = (TextView) row.findViewById(R.id.custid);
+            cancelBookinfotHolder.name = (TextView)row.findViewById(R.id.custname);
+            cancelBookinfotHolder.mobile = (TextView)row.findViewById(R.id.tv_mobile);
+            cancelBookinfotHolder.slot = (TextView)row.findViewById(R.id.tv_slot);
+            cancelBookinfotHolder.slotid  = (TextView)row.findViewById(R.id.tv_slotid);
+            cancelBookinfotHolder.amount = (TextView)row.findViewById(R.id.tv_dramt);
+            cancelBookinfotHolder.cdate = (TextView)row.findViewById(R.id.tv_date);
+            cancelBookinfotHolder.status = (TextView)row.findViewById(R.id.tv_status);
 
 
 
-            row.setTag(CancelBookinfotHolder);
+            row.setTag(cancelBookinfotHolder);
         }
         else
         {
 
             // A recycled row always carries the holder set when it was first inflated.
-            CancelBookinfotHolder = (CancelBookinfotHolder)row.getTag();
+            cancelBookinfotHolder = (CancelBookinfotHolder)row.getTag();
         }
 
         final CancelBookinfo ruser = (CancelBookinfo)this.getItem(position);
@@ -104,15 +104,15 @@ public class CancelBookingInfoAdapter extends ArrayAdapter {
 
         // Every field is rewritten on each call because a recycled row still shows the values of
         // the item it last displayed.
-        CancelBookinfotHolder.custid.setText(ruser.getCustid());
-        CancelBookinfotHolder.name.setText(ruser.getCustname());
-        CancelBookinfotHolder.mobile.setText(ruser.getMobile());
-        CancelBookinfotHolder.slot.setText(ruser.getSlotname());
-        CancelBookinfotHolder.slotid.setText(ruser.getSlotid());
-        CancelBookinfotHolder.cdate.setText(ruser.getBookingdate());
-        CancelBookinfotHolder.amount.setText(ruser.getFare());
+        cancelBookinfotHolder.custid.setText(ruser.getCustid());
+        cancelBookinfotHolder.name.setText(ruser.getCustname());
+        cancelBookinfotHolder.mobile.setText(ruser.getMobile());
+        cancelBookinfotHolder.slot.setText(ruser.getSlotname());
+        cancelBookinfotHolder.slotid.setText(ruser.getSlotid());
+        cancelBookinfotHolder.cdate.setText(ruser.getBookingdate());
+        cancelBookinfotHolder.amount.setText(ruser.getFare());
 
-        CancelBookinfotHolder.status.setText(ruser.getStatus());
+        cancelBookinfotHolder.status.setText(ruser.getStatus());
 
         return row;
 
