@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: book a free slot from its bookings screen. */
+/** Book a free slot from its bookings screen. */
 public class BookingActivityTest extends StandInTest {
 
     private BookingActivity bookingScreen(Intent intent) {

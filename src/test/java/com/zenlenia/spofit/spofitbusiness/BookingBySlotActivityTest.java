@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** J3: the bookings of one slot on one date, and the free panel. */
+/** The bookings of one slot on one date, and the free panel. */
 public class BookingBySlotActivityTest extends StandInTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 confirm, J6 cancel, J8 call from a booking row, and the rules of the rows. */
+/** Confirm, cancel and call from a booking row, and the rules of the rows. */
 public class BookingSlotAdapterTest extends StandInTest {
 
     private View bookingRow(String date, String slotid) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: bulk booking, and the rules it rests on. */
+/** Bulk booking, and the rules it rests on. */
 public class BulkBookingActivityTest extends StandInTest {
 
     private static BulkBookingActivity screen() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 (pay from a booking row with nothing paid) and J9 (cash receipt), and the receipt form's checks. */
+/** Pay from a booked booking row (the receipt for its balance), the cash receipt, and the receipt form's checks. */
 public class CashReceiptActivityTest extends StandInTest {
 
     /** Picks a contact from the mobile field's suggestions and waits for the customer's slots. */

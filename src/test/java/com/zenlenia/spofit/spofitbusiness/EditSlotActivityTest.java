@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the slot list and a slot's edit, and the edit form's rules. */
+/** The slot list and a slot's edit, and the edit form's rules. */
 public class EditSlotActivityTest extends StandInTest {
     static final int[] DAYS = {R.id.ckboxmon, R.id.ckboxtue, R.id.ckboxwed, R.id.ckboxthe, R.id.ckboxfri, R.id.ckboxsat, R.id.ckboxsun};
 

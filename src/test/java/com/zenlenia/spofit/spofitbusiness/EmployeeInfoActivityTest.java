@@ -11,7 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: the ground's employees, calling one (J8) and deleting one. */
+/** The ground's employees, calling one and deleting one. */
 public class EmployeeInfoActivityTest extends StandInTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 (slots of a day) and J15 (the screens the home menu opens). */
+/** The slots of a day, and the screens the home menu opens. */
 public class HomeActivityTest extends StandInTest {
 
     /** Opens the home screen, waits for today's slots, then picks the day and waits for its slots. */

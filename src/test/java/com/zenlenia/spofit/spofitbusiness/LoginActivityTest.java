@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher signs the employee in against the stand-in and opens the home screen. */
+/** The launcher signs the employee in against the stand-in and opens the home screen. */
 public class LoginActivityTest extends StandInTest {
 
     private LoginActivity signIn(String user, String password) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 (pay from a cancelled booking row with money paid: the refund prompt) and J10 (refund), and the refund form's rules. */
+/** Pay from a cancelled booking row with money paid (the refund prompt), the refund, and the refund form's rules. */
 public class RefundAmountActivityTest extends StandInTest {
 
     private static View paidRow() {

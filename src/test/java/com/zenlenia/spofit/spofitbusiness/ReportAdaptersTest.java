@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: each report adapter shows its item's fields in its layout's views. */
+/** Each report adapter shows its item's fields in its layout's views. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAdaptersTest {
 

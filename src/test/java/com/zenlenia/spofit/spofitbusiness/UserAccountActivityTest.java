@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a new user account, which can then sign in, and the form's checks. */
+/** A new user account, which can then sign in, and the form's checks. */
 public class UserAccountActivityTest extends StandInTest {
 
     private static UserAccountActivity form() {
